@@ -1,0 +1,9 @@
+package com.dorderen.tmcuserguard.ListnerPackage;
+
+public interface ComplaintInsertListner {
+    void onSuccessComplaintInsert();
+
+    void onFailureComplaintInsert();
+
+    void onNetworkComplaintInsert();
+}

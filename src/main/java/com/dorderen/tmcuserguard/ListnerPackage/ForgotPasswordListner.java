@@ -1,0 +1,9 @@
+package com.dorderen.tmcuserguard.ListnerPackage;
+
+public interface ForgotPasswordListner {
+    void onSuccessForgotPassword();
+
+    void onFailureForgotPassword();
+
+    void onNetworkForgotPassword();
+}

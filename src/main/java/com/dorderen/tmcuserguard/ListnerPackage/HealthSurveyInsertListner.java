@@ -1,0 +1,9 @@
+package com.dorderen.tmcuserguard.ListnerPackage;
+
+public interface HealthSurveyInsertListner {
+    void onSuccessHealthSurveyInsert();
+
+    void onFailureHealthSurveyInsert();
+
+    void onNetworkHealthSurveyInsert();
+}

@@ -1,0 +1,9 @@
+package com.dorderen.tmcuserguard.ListnerPackage;
+
+public interface LoginListner {
+    void onSuccessLoginListner();
+
+    void onFailureLoginListner();
+
+    void onNetworkLoginListner();
+}

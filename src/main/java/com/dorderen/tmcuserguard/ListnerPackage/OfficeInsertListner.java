@@ -1,0 +1,9 @@
+package com.dorderen.tmcuserguard.ListnerPackage;
+
+public interface OfficeInsertListner {
+    void onSuccessOfficeInsert();
+
+    void onFailureOfficeInsert();
+
+    void onNetworkOfficeInsert();
+}

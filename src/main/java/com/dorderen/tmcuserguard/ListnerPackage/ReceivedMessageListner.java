@@ -1,0 +1,9 @@
+package com.dorderen.tmcuserguard.ListnerPackage;
+
+public interface ReceivedMessageListner {
+    void onSuccessReceivedMessage();
+
+    void onFailureReceivedMessage();
+
+    void onNetworkReceivedMessage();
+}

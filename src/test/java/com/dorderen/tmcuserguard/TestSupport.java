@@ -1,0 +1,60 @@
+package com.dorderen.tmcuserguard;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.startup.InitializationProvider;
+import org.robolectric.RuntimeEnvironment;
+
+import com.dorderen.tmcuserguard.ActivityPackage.MainActivity;
+import com.dorderen.tmcuserguard.NetworkPackage.SessionManager;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+import server.BackendServer;
+
+/** Starts the server stand-in, signs a guard in and opens MainActivity, and waits for replies. */
+final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Opens MainActivity as the given guard of the stand-in's data (1 or 2), server running. */
+    static MainActivity openMain(int guard) throws Exception {
+        BackendServer.start(8099);
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.setUserid(String.valueOf(guard));
+        session.setOfficeId(String.valueOf(guard));
+        session.setUsername("guard" + guard);
+        session.setFname(guard == 1 ? "Anil" : "Meena");
+        session.setMobile(guard == 1 ? "9876543210" : "9123456780");
+        session.setAddress(guard == 1 ? "Gate 2, Main Road" : "Tower B");
+        Robolectric.setupContentProvider(InitializationProvider.class);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static Fragment shown(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("condition not met in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
