@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import androidx.startup.InitializationProvider;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dorderen.tmcuserguard.ActivityPackage.LoginActivity;
@@ -43,8 +42,6 @@ public class StartTest {
         Intent main = splashOpens();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
-        Robolectric.setupContentProvider(InitializationProvider.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        assertTrue(TestSupport.shown(activity) instanceof HomeFragment);
+        assertTrue(TestSupport.shown(TestSupport.main(main)) instanceof HomeFragment);
     }
 }

@@ -3,6 +3,7 @@ package com.dorderen.tmcuserguard;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -34,8 +35,13 @@ final class TestSupport {
         session.setFname(guard == 1 ? "Anil" : "Meena");
         session.setMobile(guard == 1 ? "9876543210" : "9123456780");
         session.setAddress(guard == 1 ? "Gate 2, Main Road" : "Tower B");
+        return main(new Intent());
+    }
+
+    /** Opens MainActivity as the device would, WorkManager's start-up provider run first. */
+    static MainActivity main(Intent intent) {
         Robolectric.setupContentProvider(InitializationProvider.class);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
     static Fragment shown(MainActivity activity) {
