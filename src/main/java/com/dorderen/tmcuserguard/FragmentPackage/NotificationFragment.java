@@ -2,8 +2,8 @@
  * Lists announcements in a ListView, filling it from whatever notification-list result the
  * PresenterManager singleton delivers to this fragment through the NotificationListListner
  * callbacks. onCreateView prepares the list and a non-cancelable progress dialog. getNotifications
- * then shows the dialog and registers this fragment as listener without sending a request of its
- * own. On success the announcements are copied into arrayList and CustomAdapter renders them as
+ * then shows the dialog, registers this fragment as listener and asks for the office's
+ * announcements. On success the announcements are copied into arrayList and CustomAdapter renders them as
  * cards; tapping a card opens a Dialog with its title, description and date.
  */
 package com.dorderen.tmcuserguard.FragmentPackage;
@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dorderen.tmcuserguard.ClassPackage.CommonClass;
 import com.dorderen.tmcuserguard.ListnerPackage.NotificationListListner;
+import com.dorderen.tmcuserguard.MessagingPack.GenerateToken;
 import com.dorderen.tmcuserguard.NetworkPackage.PresenterManager;
 import com.dorderen.tmcuserguard.NetworkPackage.SessionManager;
 import com.dorderen.tmcuserguard.R;
@@ -64,12 +65,14 @@ public class NotificationFragment extends Fragment implements NotificationListLi
 
 
     /**
-     * Shows the spinner and registers for results but issues no request here; the spinner stays up
-     * until a notification-list callback reaches this fragment through PresenterManager.
+     * Shows the spinner, registers for results and sends the same request as HomeFragment; the
+     * spinner stays up until a notification-list callback reaches this fragment through
+     * PresenterManager.
      */
     private void getNotifications(){
         progressDialog.show();
         PresenterManager.getmInstance().setNotificationListListner(this);
+        PresenterManager.getmInstance().notificationList(sessionManager.getOfficeId(), sessionManager.getUSERID(), new GenerateToken().getMyToken());
     }
 
     /**
