@@ -9,14 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.startup.InitializationProvider;
-import org.robolectric.RuntimeEnvironment;
+import androidx.work.WorkManagerInitializer;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.dorderen.tmcuserguard.ActivityPackage.MainActivity;
 import com.dorderen.tmcuserguard.NetworkPackage.SessionManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import server.BackendServer;
@@ -40,9 +42,17 @@ final class TestSupport {
         return main(new Intent());
     }
 
-    /** Opens MainActivity as the device would, WorkManager's start-up provider run first. */
-    static MainActivity main(Intent intent) {
-        Robolectric.setupContentProvider(InitializationProvider.class);
+    /**
+     * Opens MainActivity as the device would, after the initializer that the manifest's start-up
+     * provider names. Each test has its own Application, so WorkManager's instance from an earlier
+     * test is dropped first.
+     */
+    static MainActivity main(Intent intent) throws Exception {
+        Field defaultInstance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
+        WorkManagerImpl.setDelegate(null);
+        new WorkManagerInitializer().create(RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
