@@ -24,11 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    private SplashScreenActivity splash;
+
     /** The splash, offline, waits and then opens the screen the session calls for. */
     private Intent splashOpens() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Intent[] next = new Intent[1];
         TestSupport.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         return next[0];
@@ -37,6 +39,10 @@ public class StartTest {
     @Test
     public void splashOpensLoginWithoutSessionAndMainWithOne() throws Exception {
         assertEquals(LoginActivity.class.getName(), splashOpens().getComponent().getClassName());
+        splash.findViewById(R.id.company_url_text_splash).performClick();
+        Intent web = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("http://www.company.example/", web.getDataString());
 
         new SessionManager(RuntimeEnvironment.getApplication()).setUserid("1");
         Intent main = splashOpens();

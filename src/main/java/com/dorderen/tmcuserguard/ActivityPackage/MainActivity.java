@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 public class MainActivity extends AppCompatActivity {
 
     public static final String HEALTH_SURVEY_WORK = "health_survey_work";
-    private static final int LOCATION_JOB_ID = 1;
+    private static final int LOCATION_JOB_ID = 7001;
 
     private CommonClass commonClass;
     private SessionManager sessionManager;
