@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -82,7 +81,7 @@ public class AnnouncementsTest {
         assertEquals("Friday 9 am at the main gate", text(TestSupport.row(list, 0), R.id.descriptionTextListNotification));
 
         openNotifications(2);
-        TestSupport.waitFor(() -> "Notification not found".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.toastSays("Notification not found");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

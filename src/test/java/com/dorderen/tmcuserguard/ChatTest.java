@@ -1,7 +1,6 @@
 package com.dorderen.tmcuserguard;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -31,9 +30,7 @@ public class ChatTest {
 
     @Test
     public void chatShowsTheAdminsRowsRefusesABlankMessageAndShowsASentOneOnce() throws Exception {
-        MainActivity main = TestSupport.openMain(1);
-        shadowOf(main).clickMenuItem(R.id.menu_chat);
-        TestSupport.shown(main);
+        MainActivity main = TestSupport.openScreen(1, R.id.menu_chat);
         ListView list = main.findViewById(R.id.listviewMessgaeListChatFrag);
         EditText box = main.findViewById(R.id.msgTextMessgaeListChatFrag);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);

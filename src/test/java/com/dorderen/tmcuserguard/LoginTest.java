@@ -37,10 +37,6 @@ public class LoginTest {
         password = login.findViewById(R.id.passwordTextLogin);
     }
 
-    private void toastSays(String text) throws Exception {
-        TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private Intent logIn(String user, String pass) throws Exception {
         username.setText(user);
         password.setText(pass);
@@ -61,7 +57,7 @@ public class LoginTest {
 
         password.setText("wrong");
         login.findViewById(R.id.loginCardLogin).performClick();
-        toastSays("Wrong username or password");
+        TestSupport.toastSays("Wrong username or password");
         SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
         assertNull(session.getUSERID());
 
@@ -82,11 +78,11 @@ public class LoginTest {
 
         username.setText("guard1");
         login.findViewById(R.id.forgotTextLogin).performClick();
-        toastSays("Password has been send to your registered mobile number");
+        TestSupport.toastSays("Password has been send to your registered mobile number");
 
         username.setText("nobody");
         login.findViewById(R.id.forgotTextLogin).performClick();
-        toastSays("Wrong username");
+        TestSupport.toastSays("Wrong username");
     }
 
     @Test

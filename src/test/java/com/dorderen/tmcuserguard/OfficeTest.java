@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -52,15 +51,9 @@ public class OfficeTest {
         return location;
     }
 
-    private static void toastSays(String text) throws Exception {
-        TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Opens Offices, then the add card, for the guard. */
     private static MainActivity openInsert(int guard) throws Exception {
-        MainActivity main = TestSupport.openMain(guard);
-        shadowOf(main).clickMenuItem(R.id.menu_office);
-        TestSupport.shown(main);
+        MainActivity main = TestSupport.openScreen(guard, R.id.menu_office);
         main.findViewById(R.id.addOfficeCardOfficeLIst).performClick();
         assertTrue(TestSupport.shown(main) instanceof OfficeInsertFragment);
         return main;
@@ -84,14 +77,13 @@ public class OfficeTest {
     public void officeListIsEmptyThenShowsTheAddedOffice() throws Exception {
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(19.0760, 72.8777));
-        MainActivity main = TestSupport.openMain(2);
-        shadowOf(main).clickMenuItem(R.id.menu_office);
-        toastSays("Office list not found");
+        TestSupport.openScreen(2, R.id.menu_office);
+        TestSupport.toastSays("Office list not found");
 
-        main = openInsert(2);
+        MainActivity main = openInsert(2);
         fill(main, "Tower B Lobby", "9123456780", "lobby@example.com", "Pune", "Tower B, Baner");
         main.findViewById(R.id.saveCardOfficeInserst).performClick();
-        toastSays("Office saved successfully");
+        TestSupport.toastSays("Office saved successfully");
         assertTrue(TestSupport.shown(main) instanceof OfficeListFragment);
         ListView list = main.findViewById(R.id.officeLstView);
         TestSupport.waitFor(() -> list.getAdapter() != null);
@@ -131,13 +123,13 @@ public class OfficeTest {
 
         fill(main, "North Gate", "9876543210", "north@example.com", "Mumbai", "Road 1");
         save.performClick();
-        toastSays("Please wait for few seconds");
+        TestSupport.toastSays("Please wait for few seconds");
         assertEquals(stored, BackendServer.offices.size());
 
         gps.simulateLocation(fix(18.5204, 73.8567));
         TestSupport.shown(main);
         save.performClick();
-        toastSays("Office saved successfully");
+        TestSupport.toastSays("Office saved successfully");
         assertEquals("North Gate", lastOffice().get("name"));
         assertEquals("18.5204", lastOffice().get("lat"));
     }
@@ -158,7 +150,7 @@ public class OfficeTest {
         gps.simulateLocation(fix(12.9716, 77.5946));
         TestSupport.shown(main);
         main.findViewById(R.id.saveCardOfficeInserst).performClick();
-        toastSays("Office saved successfully");
+        TestSupport.toastSays("Office saved successfully");
         assertEquals("South Gate", lastOffice().get("name"));
         assertEquals("77.5946", lastOffice().get("log"));
         assertNull(shadowOf(main).getNextStartedActivityForResult());

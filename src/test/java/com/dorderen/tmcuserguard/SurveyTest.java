@@ -43,10 +43,6 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class SurveyTest {
 
-    private static void toastSays(String text) throws Exception {
-        TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static Map<String, String> todaysAnswers(String userId) {
         synchronized (BackendServer.class) {
             return BackendServer.answers.getOrDefault(userId, new HashMap<>())
@@ -65,14 +61,12 @@ public class SurveyTest {
             main.findViewById(yes[i] ? R.id.yesRadioHealthSuvrey : R.id.noRadioHealthSuvrey).performClick();
             next.performClick();
         }
-        toastSays("Survey successfully saved");
+        TestSupport.toastSays("Survey successfully saved");
     }
 
     @Test
     public void complaintIsCheckedThenSavedAndHomeReturns() throws Exception {
-        MainActivity main = TestSupport.openMain(1);
-        shadowOf(main).clickMenuItem(R.id.menu_complaint);
-        TestSupport.shown(main);
+        MainActivity main = TestSupport.openScreen(1, R.id.menu_complaint);
         EditText title = main.findViewById(R.id.complaintTitleText);
         EditText desc = main.findViewById(R.id.complaintDescText);
         int stored = BackendServer.complaints.size();
@@ -83,7 +77,7 @@ public class SurveyTest {
 
         desc.setText("The side gate does not lock");
         main.findViewById(R.id.complaintSubmitCard).performClick();
-        toastSays("Complaint registered successfully");
+        TestSupport.toastSays("Complaint registered successfully");
         assertTrue(TestSupport.shown(main) instanceof HomeFragment);
 
         assertEquals(stored + 1, BackendServer.complaints.size());
@@ -98,9 +92,7 @@ public class SurveyTest {
 
     @Test
     public void surveyAsksEachQuestionAndSavesTheAnswers() throws Exception {
-        MainActivity main = TestSupport.openMain(1);
-        shadowOf(main).clickMenuItem(R.id.menu_survey);
-        TestSupport.shown(main);
+        MainActivity main = TestSupport.openScreen(1, R.id.menu_survey);
         TextView number = main.findViewById(R.id.questionNumTexthealthSurvey);
         TestSupport.waitFor(() -> "1 : ".equals(number.getText().toString()));
         assertEquals(View.GONE, main.findViewById(R.id.thankYouTextHealthSurvey).getVisibility());

@@ -17,6 +17,7 @@ import com.dorderen.tmcuserguard.NetworkPackage.SessionManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -56,6 +57,14 @@ final class TestSupport {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
+    /** Opens MainActivity as the guard, then the screen of the menu item. */
+    static MainActivity openScreen(int guard, int menuItem) throws Exception {
+        MainActivity main = openMain(guard);
+        shadowOf(main).clickMenuItem(menuItem);
+        shown(main);
+        return main;
+    }
+
     static Fragment shown(MainActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
@@ -67,6 +76,10 @@ final class TestSupport {
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
         return list.getChildAt(position);
+    }
+
+    static void toastSays(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Runs the main looper until the condition holds, failing after thirty seconds. */
