@@ -1,15 +1,14 @@
 /*
  * Stand-in for Google Play services, which cannot run here: how often, and how many times, a
- * caller wants location updates.
+ * caller wants location updates. Only the fastest interval and the count are used: the GPS
+ * provider gives one accuracy.
  */
 package com.google.android.gms.location;
 
 public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
-    int priority = PRIORITY_HIGH_ACCURACY;
-    long interval = 60 * 60 * 1000;
-    long fastestInterval = interval;
+    long fastestInterval = 60 * 60 * 1000;
     int numUpdates = Integer.MAX_VALUE;
 
     public static LocationRequest create() {
@@ -17,12 +16,10 @@ public class LocationRequest {
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
     public LocationRequest setInterval(long millis) {
-        this.interval = millis;
         return this;
     }
 
