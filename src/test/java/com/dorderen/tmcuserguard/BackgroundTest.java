@@ -51,7 +51,7 @@ public class BackgroundTest {
         assertTrue(scheduled);
 
         MyJobService service = Robolectric.setupService(MyJobService.class);
-        service.onStartJob(null);
+        assertTrue(service.onStartJob(null));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         TestSupport.waitFor(() -> shadowOf(manager).getNotification(0) != null);
         Notification notification = shadowOf(manager).getNotification(0);
@@ -112,5 +112,7 @@ public class BackgroundTest {
         Location got = gpsLocation.getLocation();
         assertEquals(19.07, got.getLatitude(), 1e-9);
         assertEquals(72.87, got.getLongitude(), 1e-9);
+        gps.simulateLocation(fix);
+        assertTrue(gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
     }
 }

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.dorderen.tmcuserguard.ActivityPackage.MainActivity;
 
 import org.junit.Test;
@@ -52,5 +54,20 @@ public class ChatTest {
         Thread.sleep(500);
         TestSupport.shown(main);
         assertEquals(2, list.getAdapter().getCount());
+
+        int pollers = pollingThreads();
+        Fragment chat = TestSupport.shown(main);
+        main.getSupportFragmentManager().beginTransaction().detach(chat).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(chat).commitNow();
+        TestSupport.waitFor(() -> pollingThreads() == pollers);
+    }
+
+    /** The live threads of java.util.Timer, one per chat screen that polls. */
+    private static int pollingThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            count += thread.getName().startsWith("Timer-") ? 1 : 0;
+        }
+        return count;
     }
 }

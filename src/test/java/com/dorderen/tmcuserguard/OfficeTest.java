@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import server.BackendServer;
@@ -99,6 +100,18 @@ public class OfficeTest {
         assertEquals("72.8777", office.get("log"));
         assertEquals("guard2", office.get("inserted_by"));
         assertEquals("2", office.get("user_id"));
+
+        synchronized (BackendServer.class) {
+            Map<String, String> bare = new HashMap<>(lastOffice());
+            bare.remove("city");
+            bare.remove("email");
+            BackendServer.offices.add(bare);
+        }
+        ListView again = TestSupport.openScreen(2, R.id.menu_office).findViewById(R.id.officeLstView);
+        TestSupport.waitFor(() -> again.getAdapter() != null);
+        View recycled = again.getAdapter().getView(1, again.getAdapter().getView(0, null, again), again);
+        assertEquals("", ((TextView) recycled.findViewById(R.id.officeEmailTextOfficeLIst)).getText().toString());
+        assertEquals("", ((TextView) recycled.findViewById(R.id.officeCityTextOfficeLIst)).getText().toString());
     }
 
     @Test
@@ -154,5 +167,7 @@ public class OfficeTest {
         assertEquals("South Gate", lastOffice().get("name"));
         assertEquals("77.5946", lastOffice().get("log"));
         assertNull(shadowOf(main).getNextStartedActivityForResult());
+        TestSupport.shown(main);
+        assertTrue(gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
     }
 }

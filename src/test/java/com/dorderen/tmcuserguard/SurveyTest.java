@@ -50,7 +50,7 @@ public class SurveyTest {
         }
     }
 
-    /** Waits for the first question, then answers each in turn (true: yes) and saves. */
+    /** Waits for the first question, then answers each in turn (true: yes) and taps Save. */
     private static void answerSurvey(MainActivity main, boolean... yes) throws Exception {
         TextView number = main.findViewById(R.id.questionNumTexthealthSurvey);
         Button next = main.findViewById(R.id.nextButtonhealthSurvey);
@@ -61,7 +61,6 @@ public class SurveyTest {
             main.findViewById(yes[i] ? R.id.yesRadioHealthSuvrey : R.id.noRadioHealthSuvrey).performClick();
             next.performClick();
         }
-        TestSupport.toastSays("Survey successfully saved");
     }
 
     @Test
@@ -108,7 +107,12 @@ public class SurveyTest {
         assertFalse(yes.isChecked());
         assertTrue(no.isChecked());
 
+        BackendServer.stop();
         answerSurvey(main, false, true, false);
+        TestSupport.toastSays(main.getString(R.string.network_error));
+        BackendServer.start(8099);
+        main.findViewById(R.id.nextButtonhealthSurvey).performClick();
+        TestSupport.toastSays("Survey successfully saved");
         assertEquals(View.VISIBLE, main.findViewById(R.id.thankYouTextHealthSurvey).getVisibility());
         Map<String, String> expected = new HashMap<>();
         expected.put("1", "2");
@@ -147,6 +151,7 @@ public class SurveyTest {
         MainActivity main = TestSupport.main(tap);
         assertTrue(TestSupport.shown(main) instanceof ComplaintListFragment);
         answerSurvey(main, false, false, false);
+        TestSupport.toastSays("Survey successfully saved");
 
         runReminder();
         assertEquals(1, shadowOf(manager).getAllNotifications().size());

@@ -42,6 +42,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.descText.setText(announcement.getA_desc());
         if(announcement.getInserted_DT()!=null){
             holder.dateText.setText(announcement.getInserted_DT());
+        }else{
+            holder.dateText.setText("");
         }
 
         holder.clickCard.setOnClickListener(new View.OnClickListener() {

@@ -1,9 +1,9 @@
 /*
  * Gets the device's GPS position for any caller holding a Context. getLocation checks the
  * fine-location permission and whether the GPS provider is on, then registers this object for
- * updates and returns the provider's last known fix. Later fixes go only to onLocationChanged,
- * which logs them. The value returned is therefore whatever the system had cached at the moment of
- * the call.
+ * one update and returns the provider's last known fix. That next fix goes only to
+ * onLocationChanged, which logs it. The value returned is therefore whatever the system had
+ * cached at the moment of the call.
  */
 package com.dorderen.tmcuserguard.ClassPackage;
 
@@ -41,10 +41,9 @@ public class GPSLocation implements LocationListener {
             boolean isEnable = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
             if (isEnable) {
-                // Asks for updates every 1000 ms or after 1 m of movement, with this object as the
-                // listener. Those updates never change the value this call returns.
-                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-                        1000, 1, this);
+                // Asks for one update, with this object as the listener; the request ends with it.
+                // That update never changes the value this call returns.
+                locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, this, null);
                 location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                 Log.d(TAG, "getLocation: " + location);
             } else {

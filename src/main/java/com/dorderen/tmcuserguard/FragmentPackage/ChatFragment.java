@@ -5,7 +5,7 @@
  * on success, failure or network error. On success it reads the received chats from
  * getReceivedMessageResponsePojo and appends them to msgList, which backs CustomAdapter. LAST_MID
  * carries the latest id between polls. The timer starts in onCreateView and is cancelled in
- * onDestroy.
+ * onDestroyView.
  */
 package com.dorderen.tmcuserguard.FragmentPackage;
 
@@ -53,7 +53,7 @@ public class ChatFragment extends Fragment implements SendMessageListner, Receiv
 
     /**
      * Starts at "0" before anything is received. After each non-empty poll it takes the response's
-     * lastid, so the next request carries the newest id seen so far.
+     * lastid when that is higher, so the next request carries the newest id seen so far.
      */
     private String LAST_MID = "0";
 
@@ -132,6 +132,10 @@ public class ChatFragment extends Fragment implements SendMessageListner, Receiv
         if (PresenterManager.getmInstance().getReceivedMessageResponsePojo().getChats() != null &&
                 PresenterManager.getmInstance().getReceivedMessageResponsePojo().getChats().length > 0) {
             for (int x = 0; x < PresenterManager.getmInstance().getReceivedMessageResponsePojo().getChats().length; x++) {
+                // A chat at or below LAST_MID was added by another poll sent with the same last id.
+                if (Long.parseLong(PresenterManager.getmInstance().getReceivedMessageResponsePojo().getChats()[x].getComp_id()) <= Long.parseLong(LAST_MID)) {
+                    continue;
+                }
                 MessageModel model = new MessageModel();
                 // admin_msg becomes the type that getView compares with "0", and comp_id and
                 // complaint_desc become the id and the text.
@@ -143,7 +147,7 @@ public class ChatFragment extends Fragment implements SendMessageListner, Receiv
                 // never cleared.
                 msgList.add(model);
             }
-            LAST_MID = PresenterManager.getmInstance().getReceivedMessageResponsePojo().getLastid();
+            LAST_MID = String.valueOf(Math.max(Long.parseLong(LAST_MID), Long.parseLong(PresenterManager.getmInstance().getReceivedMessageResponsePojo().getLastid())));
         }
         adapter.notifyDataSetChanged();
     }
@@ -245,11 +249,11 @@ public class ChatFragment extends Fragment implements SendMessageListner, Receiv
     }
 
     @Override
-    public void onDestroy() {
-        // Cancelling both the Timer and its task stops any further polls once the fragment is
-        // destroyed.
+    public void onDestroyView() {
+        // Cancelling both the Timer and its task stops any further polls once the view that
+        // started them is destroyed.
         timer.cancel();                 //stop timer and then chatfragment
         timerTask.cancel();
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

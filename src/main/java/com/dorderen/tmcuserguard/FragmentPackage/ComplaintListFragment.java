@@ -205,12 +205,14 @@ public class ComplaintListFragment extends Fragment implements HealthSurveyInser
     @Override
     public void onFailureHealthSurveyInsert() {
         progressDialog.dismiss();
+        POS--;              //back to the last question, so Save sends the list again
         Toast.makeText(getContext(), "Please try again", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onNetworkHealthSurveyInsert() {
         progressDialog.dismiss();
+        POS--;
         Toast.makeText(getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
     }
 

@@ -230,10 +230,11 @@ public class HomeFragment extends Fragment implements NotificationListListner {
             viewHolder.titleText.setText(notifications.getA_title());
             viewHolder.descText.setText(notifications.getA_desc());
 
-            // A null date leaves the text untouched, so a recycled row keeps the date of the item
-            // it showed before.
+            // A null date is shown empty, so a recycled row keeps no earlier item's date.
             if (notifications.getInserted_DT() != null) {
                 viewHolder.dateText.setText(notifications.getInserted_DT());
+            } else {
+                viewHolder.dateText.setText("");
             }
             // The popup reads the row's TextViews at click time, so it shows exactly what the row
             // displays.

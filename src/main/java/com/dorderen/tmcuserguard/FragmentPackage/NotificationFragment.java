@@ -169,10 +169,11 @@ public class NotificationFragment extends Fragment implements NotificationListLi
             viewHolder.titleText.setText(notifications.getA_title());
             viewHolder.descText.setText(notifications.getA_desc());
 
-            // A null date leaves the previous text, so a recycled row can show an earlier item's
-            // date.
+            // A null date is shown empty, so a recycled row keeps no earlier item's date.
             if (notifications.getInserted_DT()!=null){
                 viewHolder.dateText.setText(notifications.getInserted_DT());
+            }else {
+                viewHolder.dateText.setText("");
             }
             // The popup is filled from the row's current TextView text rather than from the
             // Announcement object.

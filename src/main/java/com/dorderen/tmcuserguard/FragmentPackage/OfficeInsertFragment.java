@@ -178,6 +178,13 @@ public class OfficeInsertFragment extends Fragment implements OfficeInsertListne
     }
 
 
+    @Override
+    public void onDestroy() {
+        // The updates started by enableLoc or requestNewLocationData end with the fragment.
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        super.onDestroy();
+    }
+
     private void insertOffice() {
         // For example, before any fix lattitudeString is "" (length 0), so the user gets the wait
         // toast; after a fix such as "12.5" (length 4) the office is sent.
@@ -319,7 +326,7 @@ public class OfficeInsertFragment extends Fragment implements OfficeInsertListne
                 return;
             }
             // These updates keep flowing into mLocationCallback, refreshing the stored coordinates
-            // every few seconds while the request stays active.
+            // every few seconds until onDestroy removes them.
             mFusedLocationClient.requestLocationUpdates(locationRequest, mLocationCallback, Looper.myLooper());
         }
     }

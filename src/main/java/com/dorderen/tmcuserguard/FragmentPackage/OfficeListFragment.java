@@ -144,13 +144,17 @@ public class OfficeListFragment extends Fragment implements OfficeListListner {
             // Each value gets a leading space for display.
             holder.officeNameText.setText(" " + arrayListPojo.getName());
             holder.mobileText.setText(" " + arrayListPojo.getContact());
-            // City and email are set only when non-null; if they are null, the TextView's current
-            // text stays as it is.
+            // A null city or email is shown empty, so a recycled row keeps no earlier office's
+            // value.
             if (arrayListPojo.getCity() != null) {
                 holder.cityText.setText(" " + arrayListPojo.getCity());
+            } else {
+                holder.cityText.setText("");
             }
             if (arrayListPojo.getEmail() != null) {
                 holder.emailText.setText(" " + arrayListPojo.getEmail());
+            } else {
+                holder.emailText.setText("");
             }
 
             return view;

@@ -123,6 +123,7 @@ public class LocationsDB extends SQLiteOpenHelper {
                 locationList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return locationList;
     }

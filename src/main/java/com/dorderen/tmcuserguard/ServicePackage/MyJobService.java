@@ -1,7 +1,8 @@
 /*
  * JobService that posts a location notification which opens the system Settings screen when
- * tapped. onStartJob starts a background thread and returns false. The thread posts the
- * notification repeatedly, then calls jobFinished without asking for a reschedule.
+ * tapped. onStartJob starts a background thread and returns true, so the job stays running until
+ * the thread, having posted the notification repeatedly, calls jobFinished without asking for a
+ * reschedule.
  */
 package com.dorderen.tmcuserguard.ServicePackage;
 
@@ -23,7 +24,7 @@ public class MyJobService extends JobService {
     public boolean onStartJob(JobParameters jobParameters) {
 
         startWorkOnNewThread(jobParameters);
-        return false;
+        return true;
     }
 
     @Override

@@ -12,7 +12,12 @@ import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class FusedLocationProviderClient {
+    /** The listener serving each callback's request, whichever client made it. */
+    private static final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
     private final LocationManager locationManager;
 
     FusedLocationProviderClient(Context context) {
@@ -33,9 +38,10 @@ public class FusedLocationProviderClient {
 
     /**
      * Hands the GPS provider's fixes to the callback on the looper's thread, until the request's
-     * number of updates is reached.
+     * number of updates is reached. It replaces the callback's earlier request.
      */
     public void requestLocationUpdates(final LocationRequest request, final LocationCallback callback, Looper looper) {
+        removeLocationUpdates(callback);
         LocationListener listener = new LocationListener() {
             private int delivered;
 
@@ -43,10 +49,20 @@ public class FusedLocationProviderClient {
             public void onLocationChanged(Location location) {
                 if (++delivered >= request.numUpdates) {
                     locationManager.removeUpdates(this);
+                    listeners.remove(callback, this);
                 }
                 callback.onLocationResult(new LocationResult(location));
             }
         };
+        listeners.put(callback, listener);
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.fastestInterval, 0f, listener, looper);
+    }
+
+    /** Ends the callback's request, if it has one. */
+    public void removeLocationUpdates(LocationCallback callback) {
+        LocationListener listener = listeners.remove(callback);
+        if (listener != null) {
+            locationManager.removeUpdates(listener);
+        }
     }
 }
