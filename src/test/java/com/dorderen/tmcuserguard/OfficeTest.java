@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.HashMap;
@@ -52,9 +53,10 @@ public class OfficeTest {
         return location;
     }
 
-    /** Opens Offices, then the add card, for the guard. */
+    /** Opens Offices, waits as the user does for the list's spinner to close, then the add card. */
     private static MainActivity openInsert(int guard) throws Exception {
         MainActivity main = TestSupport.openScreen(guard, R.id.menu_office);
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         main.findViewById(R.id.addOfficeCardOfficeLIst).performClick();
         assertTrue(TestSupport.shown(main) instanceof OfficeInsertFragment);
         return main;
