@@ -66,10 +66,10 @@ public class HomeFragment extends Fragment implements NotificationListListner {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        nameText = (TextView) view.findViewById(R.id.nameTextHomeFragment);
-        contactText = (TextView) view.findViewById(R.id.mobileNumberTextHomeFragment);
-        addressText = (TextView) view.findViewById(R.id.addressTextHomeFragment);
-        listView = (ListView) view.findViewById(R.id.notificationListHome);
+        nameText = view.findViewById(R.id.nameTextHomeFragment);
+        contactText = view.findViewById(R.id.mobileNumberTextHomeFragment);
+        addressText = view.findViewById(R.id.addressTextHomeFragment);
+        listView = view.findViewById(R.id.notificationListHome);
 
         arrayList = new ArrayList<>();
         commonClass = new CommonClass();

@@ -50,7 +50,7 @@ public class NotificationFragment extends Fragment implements NotificationListLi
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notification, container, false);
 
-        listView = (ListView) view.findViewById(R.id.notificationListview);
+        listView = view.findViewById(R.id.notificationListview);
 
         arrayList = new ArrayList<>();
         commonClass = new CommonClass();

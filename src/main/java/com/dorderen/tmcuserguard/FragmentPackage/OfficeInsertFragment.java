@@ -121,12 +121,12 @@ public class OfficeInsertFragment extends Fragment implements OfficeInsertListne
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_office_insert, container, false);
-        officeNameText = (EditText) view.findViewById(R.id.officeNameTextOfficeInsert);
-        cityText = (EditText) view.findViewById(R.id.cityNumTextOfficeInsert);
-        emailText = (EditText) view.findViewById(R.id.emailNumTextOfficeInsert);
-        mobileText = (EditText) view.findViewById(R.id.mobileNumTextOfficeInsert);
-        addressText = (EditText) view.findViewById(R.id.addressTextOfficeInsert);
-        saveCard = (CardView) view.findViewById(R.id.saveCardOfficeInserst);
+        officeNameText = view.findViewById(R.id.officeNameTextOfficeInsert);
+        cityText = view.findViewById(R.id.cityNumTextOfficeInsert);
+        emailText = view.findViewById(R.id.emailNumTextOfficeInsert);
+        mobileText = view.findViewById(R.id.mobileNumTextOfficeInsert);
+        addressText = view.findViewById(R.id.addressTextOfficeInsert);
+        saveCard = view.findViewById(R.id.saveCardOfficeInserst);
         // Not cancelable, so it stays up until one of the three OfficeInsertListner callbacks
         // dismisses it.
         progressDialog = new ProgressDialog(getContext());

@@ -49,8 +49,8 @@ public class OfficeListFragment extends Fragment implements OfficeListListner {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_office_list, container, false);
-        listView = (ListView) view.findViewById(R.id.officeLstView);
-        addCard = (CardView) view.findViewById(R.id.addOfficeCardOfficeLIst);
+        listView = view.findViewById(R.id.officeLstView);
+        addCard = view.findViewById(R.id.addOfficeCardOfficeLIst);
         arrayList = new ArrayList<>();
         commonClass = new CommonClass();
         sessionManager = new SessionManager(getContext());
@@ -122,25 +122,25 @@ public class OfficeListFragment extends Fragment implements OfficeListListner {
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            OfficeListFragment.CustomAdapter.ViewHolder holder = null;
+            ViewHolder holder = null;
             LayoutInflater mInflater = LayoutInflater.from(getContext());
 
             // A new row is inflated only when there is no view to recycle; the ViewHolder kept in
             // the tag saves the findViewById lookups on reuse.
             if (view == null) {
-                holder = new OfficeListFragment.CustomAdapter.ViewHolder();
+                holder = new ViewHolder();
                 view = mInflater.inflate(R.layout.list_office, null);
-                holder.officeNameText = (TextView) view.findViewById(R.id.officeNameTextOfficeLIst);
-                holder.mobileText = (TextView) view.findViewById(R.id.officeNumberTextOfficeLIst);
-                holder.emailText = (TextView) view.findViewById(R.id.officeEmailTextOfficeLIst);
-                holder.cityText = (TextView) view.findViewById(R.id.officeCityTextOfficeLIst);
+                holder.officeNameText = view.findViewById(R.id.officeNameTextOfficeLIst);
+                holder.mobileText = view.findViewById(R.id.officeNumberTextOfficeLIst);
+                holder.emailText = view.findViewById(R.id.officeEmailTextOfficeLIst);
+                holder.cityText = view.findViewById(R.id.officeCityTextOfficeLIst);
 
                 view.setTag(holder);
             } else {
-                holder = (OfficeListFragment.CustomAdapter.ViewHolder) view.getTag();
+                holder = (ViewHolder) view.getTag();
             }
 
-            Officelist arrayListPojo = (Officelist) arrayList.get(i);
+            Officelist arrayListPojo = arrayList.get(i);
             // Each value gets a leading space for display.
             holder.officeNameText.setText(" " + arrayListPojo.getName());
             holder.mobileText.setText(" " + arrayListPojo.getContact());
