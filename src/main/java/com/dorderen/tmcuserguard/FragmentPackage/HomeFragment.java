@@ -112,8 +112,7 @@ public class HomeFragment extends Fragment implements NotificationListListner {
      */
     private boolean checkLocationService() {
         LocationManager manager = (LocationManager) getActivity().getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-        boolean enabled = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return enabled;
+        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     /**

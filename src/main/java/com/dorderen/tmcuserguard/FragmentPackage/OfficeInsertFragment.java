@@ -244,9 +244,7 @@ public class OfficeInsertFragment extends Fragment implements OfficeInsertListne
                 .getSystemService(Context.LOCATION_SERVICE);
         // Only the GPS provider is checked, so network-only location still counts as disabled
         // here.
-        boolean enabled = service
-                .isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return enabled;
+        return service.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     private void enableLoc() {
@@ -345,17 +343,13 @@ public class OfficeInsertFragment extends Fragment implements OfficeInsertListne
     }
 
     public String getLocality(Double mLat, Double mLog) throws IOException {
-        String addres = "";
-        Address fetchedAddress = null;
         // Locale.ENGLISH makes the locality name come back in English, whatever the device
         // language.
         Geocoder geocoder = new Geocoder(mContext, Locale.ENGLISH);
         // Asks for at most one address; this is a blocking call and may throw IOException.
         List<Address> addresses = geocoder.getFromLocation(mLat, mLog, 1);
         if (addresses != null && addresses.size() > 0) {
-            fetchedAddress = addresses.get(0);
-            addres = fetchedAddress.getLocality();
-            return addres;
+            return addresses.get(0).getLocality();
         }
         // Also returned when the address list is null or empty; callers store this null in AREA.
         return null;

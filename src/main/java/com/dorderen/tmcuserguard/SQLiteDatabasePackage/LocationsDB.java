@@ -58,8 +58,7 @@ public class LocationsDB extends SQLiteOpenHelper {
      */
     public int del(){
         mDB = this.getWritableDatabase();
-        int cnt = mDB.delete(TABLE_LOCATION, null , null);
-        return cnt;
+        return mDB.delete(TABLE_LOCATION, null , null);
     }
 
     /**

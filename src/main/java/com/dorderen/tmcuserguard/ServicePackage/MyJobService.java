@@ -73,8 +73,7 @@ public class MyJobService extends JobService {
         }
 
         Log.d(TAG, "Job finished!");
-        boolean needsReschedule = false;
         // Passing false tells the scheduler not to retry this run of the job.
-        jobFinished(jobParameters, needsReschedule);
+        jobFinished(jobParameters, false);
     }
 }
