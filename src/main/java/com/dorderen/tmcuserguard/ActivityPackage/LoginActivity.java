@@ -64,7 +64,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             userLogin();
             break;
         case R.id.forgotTextLogin:
-            forgotPassworD();
+            forgotPassword();
             break;
         default:
             return;
@@ -98,7 +98,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
 
     }
-    private void forgotPassworD() {
+    private void forgotPassword() {
 
         if (usernametext.getText().toString().trim().length() < 1) {
             usernametext.setError("Please enter username");

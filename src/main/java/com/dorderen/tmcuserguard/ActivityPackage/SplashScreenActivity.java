@@ -24,7 +24,7 @@ import org.jsoup.Jsoup;
 public class SplashScreenActivity extends AppCompatActivity{
 
     private static String TAG=SplashScreenActivity.class.getSimpleName();
-    private TextView compnayURL;
+    private TextView companyURL;
     private SessionManager sessionManager;
 
     @Override
@@ -32,7 +32,7 @@ public class SplashScreenActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        compnayURL = findViewById(R.id.company_url_text_splash);
+        companyURL = findViewById(R.id.company_url_text_splash);
 
         sessionManager = new SessionManager(this);
 
@@ -44,13 +44,13 @@ public class SplashScreenActivity extends AppCompatActivity{
             openActivity();
         }
 
-        compnayURL.setOnClickListener(new View.OnClickListener() {
+        companyURL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                Intent weIntent = new Intent(Intent.ACTION_VIEW,
+                Intent webIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://www.company.example/"));
-                startActivity(weIntent);
+                startActivity(webIntent);
             }
         });
 
@@ -94,9 +94,9 @@ public class SplashScreenActivity extends AppCompatActivity{
         @Override
         protected String doInBackground(Void... voids) {
 
-            String newVersoin = "";
+            String newVersion = "";
             try {
-                newVersoin = Jsoup.connect("https://play.google.com/store/apps/details?id=" + getPackageName())
+                newVersion = Jsoup.connect("https://play.google.com/store/apps/details?id=" + getPackageName())
                         .timeout(3000)
                         .get()
                         .select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)")
@@ -108,7 +108,7 @@ public class SplashScreenActivity extends AppCompatActivity{
                 e.printStackTrace();
                 openActivity();
             }
-            return newVersoin;
+            return newVersion;
 
         }
 
@@ -128,14 +128,14 @@ public class SplashScreenActivity extends AppCompatActivity{
         }
 
         private String getCurrentVersion(){
-            String currunrtVersoin = "";
+            String currentVersion = "";
             try {
                 PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(),0);
-                currunrtVersoin = pInfo.versionName;
+                currentVersion = pInfo.versionName;
             }catch (Exception e){
                 e.printStackTrace();
             }
-            return currunrtVersoin;
+            return currentVersion;
         }
 
         private void showUpdateActivity(String newVersionName){
@@ -148,9 +148,9 @@ public class SplashScreenActivity extends AppCompatActivity{
             updateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent opneWebInt = new Intent(Intent.ACTION_VIEW);
-                    opneWebInt.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
-                    startActivity(opneWebInt);
+                    Intent openWebIntent = new Intent(Intent.ACTION_VIEW);
+                    openWebIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+                    startActivity(openWebIntent);
                 }
             });
             dialog.show();

@@ -65,7 +65,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         dialog.setContentView(R.layout.pop_layout_notification);
         dialog.cancel();
         TextView titleText=dialog.findViewById(R.id.titleTextPopupNotification);
-        TextView desckText=dialog.findViewById(R.id.descTextPopupNotification);
+        TextView descText=dialog.findViewById(R.id.descTextPopupNotification);
         TextView dateText=dialog.findViewById(R.id.dateTextPopupNotification);
         TextView closeText=dialog.findViewById(R.id.closeTextPopupNotification);
 
@@ -77,7 +77,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             }
         });
         titleText.setText(mTitle);
-        desckText.setText(mDesc);
+        descText.setText(mDesc);
         if(mDate!=null){
             dateText.setText(mDate);
         }

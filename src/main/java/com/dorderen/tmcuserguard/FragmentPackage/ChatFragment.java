@@ -192,9 +192,9 @@ public class ChatFragment extends Fragment implements SendMessageListner, Receiv
                 holder = new ViewHolder();
                 view = inflater.inflate(R.layout.list_chat_view, null);
 
-                holder.reccivedMsg = view.findViewById(R.id.adminMessageTextChatList);
+                holder.receivedMsg = view.findViewById(R.id.adminMessageTextChatList);
                 holder.sendMsg = view.findViewById(R.id.myMessageTextChatList);
-                holder.receiedLayout = view.findViewById(R.id.adminMessageLayoutChatList);
+                holder.receivedLayout = view.findViewById(R.id.adminMessageLayoutChatList);
                 holder.sendLayout = view.findViewById(R.id.myMessageLayoutChatList);
 
                 view.setTag(holder);
@@ -209,19 +209,19 @@ public class ChatFragment extends Fragment implements SendMessageListner, Receiv
             // message it showed before.
             if (model.getType().equals("0")) {
                 holder.sendLayout.setVisibility(View.VISIBLE);
-                holder.receiedLayout.setVisibility(View.GONE);
+                holder.receivedLayout.setVisibility(View.GONE);
                 holder.sendMsg.setText(model.getMsg());
             } else {
                 holder.sendLayout.setVisibility(View.GONE);
-                holder.receiedLayout.setVisibility(View.VISIBLE);
-                holder.reccivedMsg.setText(model.getMsg());
+                holder.receivedLayout.setVisibility(View.VISIBLE);
+                holder.receivedMsg.setText(model.getMsg());
             }
             return view;
         }
 
         class ViewHolder {
-            TextView reccivedMsg, sendMsg;
-            LinearLayout receiedLayout, sendLayout;
+            TextView receivedMsg, sendMsg;
+            LinearLayout receivedLayout, sendLayout;
         }
     }
 

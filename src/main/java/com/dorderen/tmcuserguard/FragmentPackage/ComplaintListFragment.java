@@ -36,7 +36,7 @@ public class ComplaintListFragment extends Fragment implements HealthSurveyInser
     private TextView thankYouText;
     private TextView questionCountText, questionNameText;
     private RadioButton yesRadio, noRadio;
-    private Button nextButton, previuosButton;
+    private Button nextButton, previousButton;
 
 
     private SessionManager sessionManager;
@@ -46,7 +46,7 @@ public class ComplaintListFragment extends Fragment implements HealthSurveyInser
 
     private int POS = 0;        //position of the current question, starts at 0 and advances with the next button
 
-    private LinearLayout surveyLayuot;
+    private LinearLayout surveyLayout;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -62,8 +62,8 @@ public class ComplaintListFragment extends Fragment implements HealthSurveyInser
         noRadio = root.findViewById(R.id.noRadioHealthSuvrey);
 
         nextButton = root.findViewById(R.id.nextButtonhealthSurvey);
-        previuosButton = root.findViewById(R.id.previuousButtonhealthSurvey);
-        surveyLayuot = root.findViewById(R.id.showSurveyLayoutHealthSurvey);
+        previousButton = root.findViewById(R.id.previuousButtonhealthSurvey);
+        surveyLayout = root.findViewById(R.id.showSurveyLayoutHealthSurvey);
 
         // The thank-you view is shown first so the survey layout stays hidden until questions
         // load. It stays shown if the fetch fails or returns no questions.
@@ -128,12 +128,12 @@ public class ComplaintListFragment extends Fragment implements HealthSurveyInser
 
     private void hideThankYou() {
         thankYouText.setVisibility(View.GONE);
-        surveyLayuot.setVisibility(View.VISIBLE);
+        surveyLayout.setVisibility(View.VISIBLE);
     }
 
     private void showThankYou() {
         thankYouText.setVisibility(View.VISIBLE);
-        surveyLayuot.setVisibility(View.GONE);
+        surveyLayout.setVisibility(View.GONE);
     }
 
     private boolean isSelectedRadio() {
@@ -142,20 +142,20 @@ public class ComplaintListFragment extends Fragment implements HealthSurveyInser
         model.setQuestionid(model.getQuestionid());         //set question id
         model.setQuestion(model.getQuestion());
 
-        boolean falg = false;
+        boolean flag = false;
         // Yes is stored as "1" and No as "2". If neither is checked, a toast is shown, the answer
         // keeps the empty string set at load time, and false is returned.
         if (yesRadio.isChecked()) {
             model.setAnswer("1");
-            falg = true;
+            flag = true;
         } else if (noRadio.isChecked()) {
             model.setAnswer("2");
-            falg = true;
+            flag = true;
         } else {
             Toast.makeText(getContext(), "Please select options", Toast.LENGTH_SHORT).show();
         }
         questionList.set(POS, model);               //set Question and its answer in question list with position POS
-        return falg;
+        return flag;
     }
 
     private void setView(int pos) {

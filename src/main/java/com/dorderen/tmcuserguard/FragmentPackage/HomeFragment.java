@@ -150,7 +150,7 @@ public class HomeFragment extends Fragment implements NotificationListListner {
         dialog.cancel();
 
         TextView titleText = dialog.findViewById(R.id.titleTextPopupNotification);
-        TextView desckText = dialog.findViewById(R.id.descTextPopupNotification);
+        TextView descText = dialog.findViewById(R.id.descTextPopupNotification);
         TextView dateText = dialog.findViewById(R.id.dateTextPopupNotification);
         TextView closeText = dialog.findViewById(R.id.closeTextPopupNotification);
 
@@ -162,7 +162,7 @@ public class HomeFragment extends Fragment implements NotificationListListner {
         });
 
         titleText.setText(mTitle);
-        desckText.setText(mDesc);
+        descText.setText(mDesc);
         if (mDate!=null){
             dateText.setText(mDate);
         }

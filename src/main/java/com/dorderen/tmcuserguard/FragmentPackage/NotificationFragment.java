@@ -85,7 +85,7 @@ public class NotificationFragment extends Fragment implements NotificationListLi
         dialog.cancel();
 
         TextView titleText = dialog.findViewById(R.id.titleTextPopupNotification);
-        TextView desckText = dialog.findViewById(R.id.descTextPopupNotification);
+        TextView descText = dialog.findViewById(R.id.descTextPopupNotification);
         TextView dateText = dialog.findViewById(R.id.dateTextPopupNotification);
         TextView closeText = dialog.findViewById(R.id.closeTextPopupNotification);
 
@@ -97,7 +97,7 @@ public class NotificationFragment extends Fragment implements NotificationListLi
         });
 
         titleText.setText(mTitle);
-        desckText.setText(mDesc);
+        descText.setText(mDesc);
         if (mDate!=null){
             dateText.setText(mDate);
         }

@@ -4,7 +4,7 @@
  * runs validation(); if GPS is off, enableLoc() prompts the user to turn it on and starts
  * continuous updates, otherwise getLastLocationNewMethod() reads the cached fix and calls
  * insertOffice(). The location callback, the last-location listener and insertOffice() share the
- * lattitudeString and longtitudeString fields. Submission waits until one of them has stored a
+ * latitudeString and longitudeString fields. Submission waits until one of them has stored a
  * coordinate. The OfficeInsertListner callbacks close the progress dialog and, on success, switch
  * to OfficeListFragment.
  */
@@ -71,14 +71,14 @@ public class OfficeInsertFragment extends Fragment implements OfficeInsertListne
     private SessionManager sessionManager;
     private EditText officeNameText, cityText, emailText, mobileText, addressText;
     private CardView saveCard;
-    private boolean islocaEnable = false;
+    private boolean isLocationEnabled = false;
     private CommonClass commonClass;
     /**
      * Empty until a fix arrives; insertOffice treats a length below 3 as "no location yet", and
      * any formatted double such as "0.0" is at least 3 characters.
      */
-    private String lattitudeString = "";
-    private String longtitudeString = "";
+    private String latitudeString = "";
+    private String longitudeString = "";
     /**
      * Locality name from the geocoder, or null when the geocoder returns no address.
      */
@@ -100,8 +100,8 @@ public class OfficeInsertFragment extends Fragment implements OfficeInsertListne
         @Override
         public void onLocationResult(LocationResult locationResult) {
             Location mLastLocation = locationResult.getLastLocation();
-            lattitudeString = String.valueOf(mLastLocation.getLatitude());
-            longtitudeString = String.valueOf(mLastLocation.getLongitude());
+            latitudeString = String.valueOf(mLastLocation.getLatitude());
+            longitudeString = String.valueOf(mLastLocation.getLongitude());
             try {
                 // Reverse geocoding runs inside the location callback; an IOException is only
                 // printed and leaves AREA at its previous value.
@@ -186,9 +186,9 @@ public class OfficeInsertFragment extends Fragment implements OfficeInsertListne
     }
 
     private void insertOffice() {
-        // For example, before any fix lattitudeString is "" (length 0), so the user gets the wait
+        // For example, before any fix latitudeString is "" (length 0), so the user gets the wait
         // toast; after a fix such as "12.5" (length 4) the office is sent.
-        if (lattitudeString.length() < 3) {
+        if (latitudeString.length() < 3) {
             Toast.makeText(getContext(), "Please wait for few seconds", Toast.LENGTH_SHORT).show();
 
         } else {
@@ -198,7 +198,7 @@ public class OfficeInsertFragment extends Fragment implements OfficeInsertListne
             PresenterManager.getmInstance().setOfficeInsertListner(this);
             // Arguments go in the order name, address, email, mobile, city, latitude, longitude,
             // then the session's username and user id.
-            PresenterManager.getmInstance().insertOffice(officeNameText.getText().toString(), addressText.getText().toString(), emailText.getText().toString(), mobileText.getText().toString(), cityText.getText().toString(), lattitudeString, longtitudeString, sessionManager.getUsername(), sessionManager.getUSERID());
+            PresenterManager.getmInstance().insertOffice(officeNameText.getText().toString(), addressText.getText().toString(), emailText.getText().toString(), mobileText.getText().toString(), cityText.getText().toString(), latitudeString, longitudeString, sessionManager.getUsername(), sessionManager.getUSERID());
         }
 
     }
@@ -211,8 +211,8 @@ public class OfficeInsertFragment extends Fragment implements OfficeInsertListne
                     @Override
                     public void onSuccess(Location location) {
                         if (location != null) {
-                            lattitudeString = String.valueOf(location.getLatitude());
-                            longtitudeString = String.valueOf(location.getLongitude());
+                            latitudeString = String.valueOf(location.getLatitude());
+                            longitudeString = String.valueOf(location.getLongitude());
                             try {
                                 AREA = getLocality(location.getLatitude(), location.getLongitude());
                             } catch (IOException e) {
