@@ -96,11 +96,11 @@ public class HomeFragment extends Fragment implements NotificationListListner {
 
         // The token is read twice from one GenerateToken, once for the request and once for the
         // log line, which records only whether it is non-null.
-        GenerateToken g = new GenerateToken();
-        getNotifications(g.getMyToken());
+        GenerateToken generateToken = new GenerateToken();
+        getNotifications(generateToken.getMyToken());
 
         showLocation();
-        Log.d(TAG, "onCreateView: Token available "+(g.getMyToken() != null));
+        Log.d(TAG, "onCreateView: Token available "+(generateToken.getMyToken() != null));
         Log.d(TAG, "onCreateView: is GPS Enagle "+checkLocationService());
 
 
@@ -225,13 +225,13 @@ public class HomeFragment extends Fragment implements NotificationListListner {
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
-            Announcement notifications = arrayList.get(i);
-            viewHolder.titleText.setText(notifications.getA_title());
-            viewHolder.descText.setText(notifications.getA_desc());
+            Announcement announcement = arrayList.get(i);
+            viewHolder.titleText.setText(announcement.getA_title());
+            viewHolder.descText.setText(announcement.getA_desc());
 
             // A null date is shown empty, so a recycled row keeps no earlier item's date.
-            if (notifications.getInserted_DT() != null) {
-                viewHolder.dateText.setText(notifications.getInserted_DT());
+            if (announcement.getInserted_DT() != null) {
+                viewHolder.dateText.setText(announcement.getInserted_DT());
             } else {
                 viewHolder.dateText.setText("");
             }

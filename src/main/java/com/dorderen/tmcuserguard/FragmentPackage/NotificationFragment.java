@@ -165,13 +165,13 @@ public class NotificationFragment extends Fragment implements NotificationListLi
             }else {
                 viewHolder = (ViewHolder)view.getTag();
             }
-            Announcement notifications = arrayList.get(i);
-            viewHolder.titleText.setText(notifications.getA_title());
-            viewHolder.descText.setText(notifications.getA_desc());
+            Announcement announcement = arrayList.get(i);
+            viewHolder.titleText.setText(announcement.getA_title());
+            viewHolder.descText.setText(announcement.getA_desc());
 
             // A null date is shown empty, so a recycled row keeps no earlier item's date.
-            if (notifications.getInserted_DT()!=null){
-                viewHolder.dateText.setText(notifications.getInserted_DT());
+            if (announcement.getInserted_DT()!=null){
+                viewHolder.dateText.setText(announcement.getInserted_DT());
             }else {
                 viewHolder.dateText.setText("");
             }

@@ -140,19 +140,19 @@ public class OfficeListFragment extends Fragment implements OfficeListListner {
                 holder = (ViewHolder) view.getTag();
             }
 
-            Officelist arrayListPojo = arrayList.get(i);
+            Officelist office = arrayList.get(i);
             // Each value gets a leading space for display.
-            holder.officeNameText.setText(" " + arrayListPojo.getName());
-            holder.mobileText.setText(" " + arrayListPojo.getContact());
+            holder.officeNameText.setText(" " + office.getName());
+            holder.mobileText.setText(" " + office.getContact());
             // A null city or email is shown empty, so a recycled row keeps no earlier office's
             // value.
-            if (arrayListPojo.getCity() != null) {
-                holder.cityText.setText(" " + arrayListPojo.getCity());
+            if (office.getCity() != null) {
+                holder.cityText.setText(" " + office.getCity());
             } else {
                 holder.cityText.setText("");
             }
-            if (arrayListPojo.getEmail() != null) {
-                holder.emailText.setText(" " + arrayListPojo.getEmail());
+            if (office.getEmail() != null) {
+                holder.emailText.setText(" " + office.getEmail());
             } else {
                 holder.emailText.setText("");
             }

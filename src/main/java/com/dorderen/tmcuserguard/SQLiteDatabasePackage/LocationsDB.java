@@ -45,11 +45,11 @@ public class LocationsDB extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // id is INTEGER PRIMARY KEY, so SQLite assigns a new rowid when an insert leaves it out.
         // All other columns are TEXT.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_LOCATION + "("
+        String CREATE_LOCATION_TABLE = "CREATE TABLE " + TABLE_LOCATION + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_LAT + " TEXT,"
                 + KEY_LOG + " TEXT," + KEY_AREA + " TEXT," + KEY_OTHER + " TEXT," + KEY_DATETIME + " TEXT)";
 
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_LOCATION_TABLE);
     }
 
     /**
@@ -108,18 +108,18 @@ public class LocationsDB extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                LocationClass contact = new LocationClass();
+                LocationClass location = new LocationClass();
                 // Columns are read by index, so the indexes here must match the CREATE TABLE
                 // order: id, lat, log, area, other, datetime. The id comes back as text and is
                 // parsed to int.
-                contact.setId(Integer.parseInt(cursor.getString(0)));
-                contact.setLat(cursor.getString(1));
-                contact.setLog(cursor.getString(2));
-                contact.setArea(cursor.getString(3));
-                contact.setOther(cursor.getString(4));
-                contact.setDatetime(cursor.getString(5));
+                location.setId(Integer.parseInt(cursor.getString(0)));
+                location.setLat(cursor.getString(1));
+                location.setLog(cursor.getString(2));
+                location.setArea(cursor.getString(3));
+                location.setOther(cursor.getString(4));
+                location.setDatetime(cursor.getString(5));
 
-                locationList.add(contact);
+                locationList.add(location);
             } while (cursor.moveToNext());
         }
         cursor.close();
